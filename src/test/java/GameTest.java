@@ -118,7 +118,9 @@ public class GameTest {
     public void levelSelectStepsOverFourOptionsAndGoesBack() throws Exception {
         openMenuItem(0);
         waitFor(3);
-        GameCanvas.instance.optionIndex = 0;
+        while (GameCanvas.instance.optionIndex != 0) {
+            press(RIGHT);
+        }
         press(LEFT);
         assertEquals(3, GameCanvas.instance.optionIndex);
         press(RIGHT);
@@ -133,7 +135,9 @@ public class GameTest {
     public void loadingFillsTheBarThenStartsTheRound() throws Exception {
         openMenuItem(0);
         waitFor(3);
-        GameCanvas.instance.optionIndex = 3;
+        while (GameCanvas.instance.optionIndex != 3) {
+            press(LEFT);
+        }
         press(FIRE);
         waitFor(8);
         assertTrue(GameCanvas.instance.optionIndex < 3);
@@ -221,7 +225,7 @@ public class GameTest {
         waitForRound();
         assertEquals(1, GameCanvas.instance.stage);
         assertEquals(0, EnemyManager.kills);
-        GameCanvas.instance.stage = 4;
+        GameCanvas.instance.stage = 4; // straight to the last stage
         EnemyManager.kills = 9;
         plantEnemy(100, 100, true);
         waitFor(13);
@@ -282,7 +286,8 @@ public class GameTest {
     public void aboutPagesAreClamped() throws Exception {
         openMenuItem(3);
         waitFor(6);
-        GameCanvas.instance.helpPage = 0;
+        press(UP);
+        press(UP);
         press(UP);
         assertEquals(0, GameCanvas.instance.helpPage);
         press(DOWN);
