@@ -153,7 +153,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0: // title_logo state
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
-                g.drawImage(logoImage, (240 - logoImage.getWidth()) / 2, (320 - logoImage.getHeight()) / 2, 0);
+                // run() drops the logo from its own thread when the logo time is up: read it once
+                Image logo = logoImage;
+                if (logo != null) {
+                    g.drawImage(logo, (240 - logo.getWidth()) / 2, (320 - logo.getHeight()) / 2, 0);
+                }
                 break;
             case 1: // intro state
                 this.paintIntro(g);
@@ -392,11 +396,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             // is loaded, so the two never have to fit in memory together.
             SpriteSheet.loadGame(loadProgress);
             SpriteSheet.loadStage(stage);
+            // built before state 9, which the loop thread starts updating at once
+            this.initGame();
             this.setState(9);
             uiImage = null;
             loadingBar = null;
             System.gc();
-            this.initGame();
         }
         if (uiImage == null) {
             try {

@@ -63,13 +63,7 @@ public class GameTest {
             press(RIGHT);
         }
         press(FIRE);
-        waitForRound();
-    }
-
-    /** Loading switches to the round and then builds it once more in the same paint: wait that out. */
-    static void waitForRound() throws InterruptedException {
         waitFor(9);
-        Thread.sleep(200);
     }
 
     /** Down to Menu in the pause or game over menu, and select it. */
@@ -142,7 +136,7 @@ public class GameTest {
         waitFor(8);
         assertTrue(GameCanvas.instance.optionIndex < 3);
         waitUntil(() -> GameCanvas.loadProgress > 20);
-        waitForRound();
+        waitFor(9);
         assertEquals(GameCanvas.instance.optionIndex, Hero.selection);
         assertNotNull(SpriteSheet.sheets[2]);
         leaveRound();
@@ -222,7 +216,7 @@ public class GameTest {
         waitFor(11);
         press(UP);
         waitFor(8);
-        waitForRound();
+        waitFor(9);
         assertEquals(1, GameCanvas.instance.stage);
         assertEquals(0, EnemyManager.kills);
         GameCanvas.instance.stage = 4; // straight to the last stage
