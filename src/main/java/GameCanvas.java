@@ -61,7 +61,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean musicStarted = false;
     // </editor-fold>
     // <editor-fold desc="About">	 
-    public int helpPage = 0;
+    public int aboutPage = 0;
     // </editor-fold>
     // <editor-fold desc="Pause Menu">	 
     public String[] pauseMenuItems = {"Продолжить", "Меню"};
@@ -490,21 +490,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (KeyInput.isPressed(1) || KeyInput.isPressed(8)) {
-            helpPage--;
-            if (helpPage < 0) {
-                helpPage = 0;
+            aboutPage--;
+            if (aboutPage < 0) {
+                aboutPage = 0;
             }
         }
         if (KeyInput.isPressed(2) || KeyInput.isPressed(4)) {
-            helpPage++;
-            if (helpPage > 2) {
-                helpPage = 2;
+            aboutPage++;
+            if (aboutPage > 2) {
+                aboutPage = 2;
             }
         }
         KeyInput.clear();
 
         SpriteSheet.drawAnimation(g, 4, 0, 0, 120, 160);
-        if (helpPage == 0) {
+        if (aboutPage == 0) {
             g.setColor(0xffff00);
             g.drawString(" | down >", 120, 312, Graphics.BOTTOM | Graphics.HCENTER);
             g.setColor(0x71fd46);
@@ -513,14 +513,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 8; i++) {
                 g.drawString(aboutLines[i], 20, 20 + i * 20, 0);
             }
-        } else if (helpPage == 1) {
+        } else if (aboutPage == 1) {
             g.setColor(0xffff00);
             g.drawString("< up | down >", 120, 312, Graphics.BOTTOM | Graphics.HCENTER);
             g.setColor(0x71fd46);
             for (int i = 8; i < 16; i++) {
                 g.drawString(aboutLines[i], 20, 20 + (i - 8) * 20, 0);
             }
-        } else if (helpPage == 2) {
+        } else if (aboutPage == 2) {
             g.setColor(0xffff00);
             g.drawString("< up |", 120, 312, Graphics.BOTTOM | Graphics.HCENTER);
             g.setColor(0x71fd46);

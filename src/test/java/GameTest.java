@@ -283,11 +283,11 @@ public class GameTest {
         press(UP);
         press(UP);
         press(UP);
-        assertEquals(0, GameCanvas.instance.helpPage);
+        assertEquals(0, GameCanvas.instance.aboutPage);
         press(DOWN);
         press(DOWN);
         press(DOWN);
-        assertEquals(2, GameCanvas.instance.helpPage);
+        assertEquals(2, GameCanvas.instance.aboutPage);
         press(SOFT_RIGHT);
         waitFor(2);
     }
