@@ -356,8 +356,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (optionIndex == 3) { // Random option
                 // The random option is resolved before loading. initGame then stores a concrete
                 // choice in Hero.selection, never the random marker 3.
-                int randomIndex = RandomUtil.range(0, 3);
-                optionIndex = randomIndex;
+                optionIndex = RandomUtil.range(0, 3);
             }
             this.setState(8);
         }
