@@ -395,8 +395,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // is loaded, so the two never have to fit in memory together.
             SpriteSheet.loadGame(loadProgress);
             SpriteSheet.loadStage(stage);
-            // built before state 9, which the loop thread starts updating at once
-            this.initGame();
             this.setState(9);
             uiImage = null;
             loadingBar = null;
